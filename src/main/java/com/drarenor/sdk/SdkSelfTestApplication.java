@@ -22,11 +22,11 @@ public class SdkSelfTestApplication {
         return args -> {
             System.out.println("========================================");
             System.out.println("SDK 配置自测结果:");
-            System.out.println("配置的 dsDomainName: " + properties.getDsDomainName());
+            System.out.println("配置的 dsDomainName: " + properties.getDsHttp());
 
             // Literal-first equals sends a null dsDomainName to the failure branch instead of
             // throwing. The match is exact, so scheme and port must agree.
-            if ("http://test.host:8888".equals(properties.getDsDomainName())) {
+            if ("http://test.host:8888".equals(properties.getDsHttp())) {
                 System.out.println("配置获取成功!");
             } else {
                 // Failure is only printed and does not abort startup.

@@ -66,7 +66,7 @@ public class ApiClient {
         defaultHeaders.set("User-Agent", "CustomSDK/1.0");  // 标识自定义SDK
     }
 
-    public Object get(String endpoint) {
+    public String get(String endpoint) {
         return get(endpoint, null);
     }
 
