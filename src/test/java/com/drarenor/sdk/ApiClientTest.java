@@ -52,6 +52,14 @@ class ApiClientTest {
     }
 
     @Test
+    void anEmptySuccessBodyGivesAnEmptyStringWithoutRetry() {
+        withClient((server, client) -> {
+            server.expect(requestTo(URL)).andRespond(withSuccess());
+            assertThat(client.get(URL)).isEmpty();
+        });
+    }
+
+    @Test
     void decodesGzipInTheCharsetOfContentType() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (GZIPOutputStream gzip = new GZIPOutputStream(bytes)) {

@@ -150,7 +150,7 @@ public class ApiClient {
         }
 
         // 处理响应体（包括Gzip解压）
-        byte[] responseBody = response.getBody();
+        byte[] responseBody = Optional.ofNullable(response.getBody()).orElse(new byte[0]);
         HttpHeaders headers = response.getHeaders();
 
         // 如果是Gzip压缩内容，解压为原始字节
