@@ -19,8 +19,8 @@ public class SdkAutoConfiguration {
 
     @Bean
     @ConditionalOnMissingBean
-    public RestTemplate restTemplate(){
-        return new RestTemplate();
+    public RestTemplate restTemplate(SdkProperties properties){
+        return new com.drarenor.sdk.config.SdkAutoConfiguration().restTemplate(properties);
     }
 
     /**
