@@ -8,13 +8,13 @@ import java.util.List;
 import org.springframework.http.HttpHeaders;
 
 /**
- * The implementation sends the processId argument as the project id.
+ * The implementation wraps projectId in a project body before sending it.
  */
 public interface ProjectUserApiService {
 
 
     // 查询在项目成员列表中，还没有被加入的用户列表
-    Result<List<com.drarenor.sdk.model.rsp.UserInfo>> queryProjectToAddUserList(HttpHeaders headers, Integer processId);
+    Result<List<com.drarenor.sdk.model.rsp.UserInfo>> queryProjectToAddUserList(HttpHeaders headers, Integer projectId);
 
 
     // 将用户添加到项目中
