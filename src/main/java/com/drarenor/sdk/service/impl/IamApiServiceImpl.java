@@ -55,8 +55,8 @@ public class IamApiServiceImpl implements IamApiService {
       if(!StringUtils.hasText(data)){
           throw new BusinessException("http request result data is null");
       }
-      QueryIamAppList projectList = JSON.parseObject(data, QueryIamAppList.class);
-      return Result.success(projectList);
+      QueryIamAppList appList = JSON.parseObject(data, QueryIamAppList.class);
+      return Result.success(appList);
     }
 
     @Override
