@@ -3,6 +3,7 @@ package com.drarenor.sdk.service;
 import com.drarenor.sdk.model.Result;
 import com.drarenor.sdk.model.req.AppExternalDTO;
 import com.drarenor.sdk.model.rsp.QueryIamAppList;
+import com.drarenor.sdk.model.rsp.UserInfo;
 
 import java.util.List;
 
@@ -19,6 +20,6 @@ public interface IamApiService {
 
 
     // 获取所有安DToneCloud中在Iam注册过的用户列表
-    Result<List<com.drarenor.sdk.model.rsp.UserInfo>> queryIamUserList(HttpHeaders headers);
+    Result<List<UserInfo>> queryIamUserList(HttpHeaders headers);
 
 }

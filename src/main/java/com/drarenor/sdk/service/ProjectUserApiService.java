@@ -2,6 +2,7 @@ package com.drarenor.sdk.service;
 
 import com.drarenor.sdk.model.Result;
 import com.drarenor.sdk.model.req.ProjectMemberDTO;
+import com.drarenor.sdk.model.rsp.UserInfo;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public interface ProjectUserApiService {
 
 
     // 查询在项目成员列表中，还没有被加入的用户列表
-    Result<List<com.drarenor.sdk.model.rsp.UserInfo>> queryProjectToAddUserList(HttpHeaders headers, Integer projectId);
+    Result<List<UserInfo>> queryProjectToAddUserList(HttpHeaders headers, Integer projectId);
 
 
     // 将用户添加到项目中
