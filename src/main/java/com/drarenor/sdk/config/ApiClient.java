@@ -63,7 +63,7 @@ public class ApiClient {
         // 2. 添加 SDK 版本标识
         defaultHeaders.set("X-SDK-Version", "1.0.0");
         // 3. 设置默认 User-Agent
-        defaultHeaders.set("User-Agent", "CustomSDK/1.0");  // 标识自定义SDK
+        defaultHeaders.set(HttpHeaders.USER_AGENT, "CustomSDK/1.0");  // 标识自定义SDK
     }
 
     public String get(String endpoint) {
